@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.brilatra.sdk.event.SDKEventReceiver;
 import com.brilatra.sdk.core.InnerAddresses;
 import com.brilatra.sdk.core.SdkCore;
-import com.brilatra.sdk.utils.LogUtil;
+import com.brilatra.sdk.util.LogUtil;
 import com.brilatra.sdk.open.SDKParams;
 
 import java.util.ArrayList;

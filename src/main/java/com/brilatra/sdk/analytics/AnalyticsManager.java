@@ -1,6 +1,6 @@
 package com.brilatra.sdk.analytics;
 
-import com.brilatra.sdk.utils.LogUtil;
+import com.brilatra.sdk.util.LogUtil;
 
 import java.util.Arrays;
 import java.util.HashSet;

@@ -1,7 +1,7 @@
 package com.brilatra.sdk.analytics;
 
 import com.evtelin.sdk.api.TrackingIoSdk;
-import com.brilatra.sdk.core.SdkContext;
+import com.brilatra.sdk.context.SdkContext;
 import com.brilatra.sdk.pay.PayChannel;
 
 import java.util.Map;

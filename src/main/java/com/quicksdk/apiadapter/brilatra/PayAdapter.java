@@ -39,16 +39,15 @@ public class PayAdapter implements IPayAdapter {
 			String channelOrderID,OrderInfo orderInfo,GameRoleInfo roleInfo) {
 
 		Log.d(tag, "pay");
-		// This returns before the fields are assigned, so payFailed(String) sees the previous
-		// order, or none at all.
+		//设置订单信息
+		// Stored before the null check, so payFailed(String) reports this order, not the previous one.
+		this.orderID = orderID;
+		this.orderInfo = orderInfo;
 		if (orderInfo == null){
 			Log.e(tag, "pay orderInfo is null error, return");
 			payFailed("没有订单信息");
 			return;
 		}
-		//设置订单信息
-		this.orderID = orderID;
-		this.orderInfo = orderInfo;
 		// Any exception thrown here is reported and turned into payFailed(Throwable). That
 		// includes a NumberFormatException from Integer.valueOf and a NullPointerException from
 		// isNumeric(null).

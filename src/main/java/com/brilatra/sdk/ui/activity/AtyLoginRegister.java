@@ -116,10 +116,10 @@ public class AtyLoginRegister extends BaseActivity {
                     ToastUtil.show("请先登录账号!");
                 }
             } else {
-                getSupportFragmentManager().popBackStack();
-                // Assumes each other screen was opened straight from login. After two pushes in a
-                // row, one pop reaches the first of them, but the field still says login.
-                currentFragment = loginFragment;
+                getSupportFragmentManager().popBackStackImmediate();
+                // The pop reveals the screen below, login or another one (the tip opens from
+                // register), so the field follows what the container now holds.
+                currentFragment = getSupportFragmentManager().findFragmentById(containerId);
             }
         }
 

@@ -1,0 +1,23 @@
+package com.brilatra.sdk.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class IntentUtil {
+    public static void startActivity(Context context, Class<?> cls) {
+        startActivityWithBundle(context, cls, null);
+    }
+
+    public static void startActivityWithBundle(Context context, Class<?> cls, Bundle bundle) {
+        Intent intent = new Intent(context, cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

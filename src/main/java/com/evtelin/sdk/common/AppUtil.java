@@ -1,0 +1,15 @@
+package com.evtelin.sdk.common;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+public class AppUtil {
+    public static void log(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static boolean hasPermission(Context context, String permission) {
+        return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the host program that loads channel adapters; no registry serves it. */
+package com.quicksdk.notifier;
+
+public interface ExitNotifier {
+    void onSuccess();
+
+    void onFailed(String message, String trace);
+}
