@@ -23,20 +23,11 @@ import com.quicksdk.entity.OrderInfo;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 public class AccountJobsTest extends HostTestBase {
-    private void loggedIn() {
-        ShadowSettings.setCanDrawOverlays(true);
-        server.passwords.put("alice", "pw1");
-        init();
-        login("alice", "pw1");
-        waitFor(() -> got.size() == 2);
-    }
-
     @Test
     public void roleDataLogoutAndUserCenter() {
         loggedIn();

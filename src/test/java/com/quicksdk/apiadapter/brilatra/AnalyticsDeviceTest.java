@@ -21,7 +21,6 @@ import com.evtelin.sdk.device.PrefsStore;
 import com.evtelin.sdk.device.ScreenMonitor;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -30,11 +29,7 @@ import java.util.Collections;
 public class AnalyticsDeviceTest extends HostTestBase {
     @Test
     public void trackingIoGetsInitAndLoginUntilDisabled() {
-        ShadowSettings.setCanDrawOverlays(true);
-        server.passwords.put("alice", "pw1");
-        init();
-        login("alice", "pw1");
-        waitFor(() -> got.size() == 2);
+        loggedIn();
         assertEquals(Arrays.asList("init|tio-app|tio-channel", "login|u_alice"), TrackingIoSdk.events);
         AnalyticsManager.getInstance().disableType(AnalyticsType.TRACKING_IO);
         UserAdapter.getInstance().logout(game);

@@ -30,8 +30,7 @@ public class HostExample extends HostTestBase {
         SdkAdapter.getInstance().init(game);
         waitFor("init ok");
 
-        UserAdapter.getInstance().login(game);
-        AtyLoginRegister screen = started(game, AtyLoginRegister.class);
+        AtyLoginRegister screen = openLogin();
         click(screen, "tv_register");
         type(screen, "et_account", "player1");
         type(screen, "et_password", "secret1");

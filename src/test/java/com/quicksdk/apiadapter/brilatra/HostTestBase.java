@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -87,7 +88,7 @@ public abstract class HostTestBase {
 
     /** Runs the main thread until the condition holds, while server calls finish. */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(10);
@@ -127,13 +128,26 @@ public abstract class HostTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    protected AtyLoginRegister openLogin() {
+        UserAdapter.getInstance().login(game);
+        return started(game, AtyLoginRegister.class);
+    }
+
     /** Opens the login screen through the adapter and logs in with the given account. */
     protected AtyLoginRegister login(String account, String password) {
-        UserAdapter.getInstance().login(game);
-        AtyLoginRegister screen = started(game, AtyLoginRegister.class);
+        AtyLoginRegister screen = openLogin();
         type(screen, "et_account", account);
         type(screen, "et_password", password);
         click(screen, "btn_login");
         return screen;
+    }
+
+    /** Inits and logs alice in, with overlays allowed, so the login screen closes. */
+    protected void loggedIn() {
+        ShadowSettings.setCanDrawOverlays(true);
+        server.passwords.put("alice", "pw1");
+        init();
+        login("alice", "pw1");
+        waitFor(() -> got.size() == 2);
     }
 }

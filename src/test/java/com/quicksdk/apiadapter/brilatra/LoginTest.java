@@ -39,8 +39,7 @@ public class LoginTest extends HostTestBase {
     @Test
     public void registerLogsInAndBackFromTheTipReturnsToRegisterThenLogin() {
         init();
-        UserAdapter.getInstance().login(game);
-        AtyLoginRegister screen = started(game, AtyLoginRegister.class);
+        AtyLoginRegister screen = openLogin();
         click(screen, "tv_register");
         type(screen, "et_account", "alice");
         type(screen, "et_password", "pw1");
@@ -75,8 +74,7 @@ public class LoginTest extends HostTestBase {
     @Test
     public void quickRegisterShowsTheNewAccountAndLogsIn() {
         init();
-        UserAdapter.getInstance().login(game);
-        AtyLoginRegister screen = started(game, AtyLoginRegister.class);
+        AtyLoginRegister screen = openLogin();
         click(screen, "tv_quick_register");
         TextView info = (TextView) view(screen, "tv_account_info");
         waitFor(() -> info.getText().toString().startsWith("账号：guest"));
@@ -90,8 +88,7 @@ public class LoginTest extends HostTestBase {
     public void resetPasswordThenLogInWithTheNewOne() {
         server.passwords.put("alice", "old");
         init();
-        UserAdapter.getInstance().login(game);
-        AtyLoginRegister screen = started(game, AtyLoginRegister.class);
+        AtyLoginRegister screen = openLogin();
         click(screen, "tv_forget_password");
         type(screen, "et_account", "alice");
         type(screen, "et_password", "new");
@@ -107,13 +104,8 @@ public class LoginTest extends HostTestBase {
 
     @Test
     public void historyListsAccountsThatLoggedInAndATapLogsIn() {
-        ShadowSettings.setCanDrawOverlays(true);
-        server.passwords.put("alice", "pw1");
-        init();
-        login("alice", "pw1");
-        waitFor(() -> got.size() == 2);
-        UserAdapter.getInstance().login(game);
-        AtyLoginRegister screen = started(game, AtyLoginRegister.class);
+        loggedIn();
+        AtyLoginRegister screen = openLogin();
         click(screen, "tv_history");
         ListView list = (ListView) view(screen, "lv_history");
         assertEquals(1, list.getCount());

@@ -58,11 +58,7 @@ public class NoticeTest extends HostTestBase {
 
     @Test
     public void noticesShowAfterLoginThenTheFloatingButton() {
-        ShadowSettings.setCanDrawOverlays(true);
-        server.passwords.put("alice", "pw1");
-        init();
-        login("alice", "pw1");
-        waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+        loggedIn();
         ActivityController<AtyNotice> controller = Robolectric.buildActivity(AtyNotice.class,
                 shadowOf(game).getNextStartedActivity()).setup();
         AtyNotice notice = controller.get();

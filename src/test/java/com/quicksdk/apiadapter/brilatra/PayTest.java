@@ -16,7 +16,6 @@ import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.OrderInfo;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.net.URL;
 import java.util.Scanner;
@@ -27,11 +26,7 @@ public class PayTest extends HostTestBase {
     /** Logs alice in and pays a 6.00 order; returns the charge page. */
     private AtyMLH5 pay(String cpOrderId) {
         if (got.isEmpty()) {
-            ShadowSettings.setCanDrawOverlays(true);
-            server.passwords.put("alice", "pw1");
-            init();
-            login("alice", "pw1");
-            waitFor(() -> got.size() == 2);
+            loggedIn();
         }
         GameRoleInfo role = new GameRoleInfo();
         role.setGameBalance("10");
