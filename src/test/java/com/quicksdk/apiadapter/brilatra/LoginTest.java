@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,6 +83,9 @@ public class LoginTest extends HostTestBase {
         waitFor(() -> got.size() == 2);
         lastToken();
         assertTrue(server.passwords.containsKey(info.getText().toString().split("\n")[0].substring(3)));
+        click(screen, "btn_open_permission");
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(screen).getNextStartedActivity().getAction());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
