@@ -188,9 +188,11 @@ public class SdkCore {
                 NoticeCache.setNotices(notices);
                 Map<String, Object> keys = new HashMap<>();
                 JSONObject analytics = reply.optJSONObject("analytics");
-                for (Iterator<String> it = analytics == null ? null : analytics.keys(); it != null && it.hasNext(); ) {
-                    String key = it.next();
-                    keys.put(key, analytics.opt(key));
+                if (analytics != null) {
+                    for (Iterator<String> it = analytics.keys(); it.hasNext(); ) {
+                        String key = it.next();
+                        keys.put(key, analytics.opt(key));
+                    }
                 }
                 AnalyticsManager.getInstance().init(keys);
                 initialized = true;
