@@ -106,7 +106,7 @@ public class AnalyticsManager {
     }
 
     //通知分析器暂停事件
-    public void onResume() {
+    public void onPause() {
         for (AnalyticsProvider analyzer : analyzers) {
             try {
                 analyzer.onPause();

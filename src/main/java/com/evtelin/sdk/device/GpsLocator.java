@@ -130,9 +130,10 @@ public class GpsLocator {
             return;
         }
         try {
-            // The cached fix is tried from GPS, then network, whatever provider was chosen; any
-            // exception, such as a permission error, is caught below.
-            Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            // The cached fix is tried from GPS, only when fine permission chose it (coarse alone may
+            // not read GPS), then network; any other exception is caught below.
+            Location location = LocationManager.GPS_PROVIDER.equals(provider)
+                    ? locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
             if (location == null) {
                 location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }

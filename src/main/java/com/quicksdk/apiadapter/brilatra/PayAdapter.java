@@ -49,8 +49,7 @@ public class PayAdapter implements IPayAdapter {
 			return;
 		}
 		// Any exception thrown here is reported and turned into payFailed(Throwable). That
-		// includes a NumberFormatException from Integer.valueOf and a NullPointerException from
-		// isNumeric(null).
+		// includes a NullPointerException from isNumeric(null).
 		try {
 			// 设置游戏角色数据
 			CheckGameRoleInfo.setGameRoleInfo(roleInfo);
@@ -66,9 +65,9 @@ public class PayAdapter implements IPayAdapter {
 
 			// 设置游戏币余额
 			if(isNumeric(CheckGameRoleInfo.getGameBalance())){
-				// isNumeric accepts decimals such as "12.5". Integer.valueOf rejects them, and it
-				// also rejects values above 2147483647, so either case makes the whole pay fail.
-				info.setCoinNum(Integer.valueOf(CheckGameRoleInfo.getGameBalance()));
+				// isNumeric accepts decimals such as "12.5", so the value is parsed as a double and
+				// its whole part sent: "12.5" gives 12.
+				info.setCoinNum(Double.valueOf(CheckGameRoleInfo.getGameBalance()).intValue());
 			}else{
 				Log.e(tag, "非法的参数：GameBalance="+CheckGameRoleInfo.getGameBalance());
 			}
@@ -77,7 +76,7 @@ public class PayAdapter implements IPayAdapter {
 			info.setExtension(System.currentTimeMillis() + "");
 
 			//商品单价--单位分
-			info.setPrice((int) (orderInfo.getAmount() * 100));
+			info.setPrice((int) Math.round(orderInfo.getAmount() * 100));
 
 			// 商品Id
 			info.setProductId(orderInfo.getGoodsID());
@@ -91,10 +90,9 @@ public class PayAdapter implements IPayAdapter {
 			info.setRoleId(CheckGameRoleInfo.getGameRoleID());
 
 
-			// Same check as the balance. A decimal level such as "3.0" passes the check but fails
-			// when parsed.
+			// Same check and parse as the balance: a decimal level such as "3.0" gives 3.
 			if(isNumeric(CheckGameRoleInfo.getGameRoleLevel())){
-				info.setRoleLevel(Integer.valueOf(CheckGameRoleInfo.getGameRoleLevel()));
+				info.setRoleLevel(Double.valueOf(CheckGameRoleInfo.getGameRoleLevel()).intValue());
 			}else{
 				Log.e(tag, "非法的参数：GameRoleLevel="+CheckGameRoleInfo.getGameRoleLevel());
 			}

@@ -70,7 +70,7 @@ public class UserAdapter implements IUserAdapter {
 	public void setGameRoleInfo(final Activity act, GameRoleInfo roleInfo, boolean createRole) {
 		Log.d(tag, "setGameRoleInfo");
 		// The role info is stored first so the CheckGameRoleInfo getters below read this call's
-		// values; createRole does not change what is submitted.
+		// values.
 		CheckGameRoleInfo.setGameRoleInfo(roleInfo);
 		try{
 			UserExtraData userExtraData = new UserExtraData();
@@ -83,8 +83,8 @@ public class UserAdapter implements IUserAdapter {
 			userExtraData.setRoleLevelUpTime(System.currentTimeMillis() / 1000);// 角色等级提升时间
 			userExtraData.setServerID(CheckGameRoleInfo.getServerID());// 服务器id
 			userExtraData.setServerName(CheckGameRoleInfo.getServerName());// 服务器名
-			// The data type is 2 on every call, whether or not the role was just created.
-			userExtraData.setDataType(2);// 上传角色数据类型
+			// The data type is 2 when the role was just created and 3 when it enters the game.
+			userExtraData.setDataType(createRole ? 2 : 3);// 上传角色数据类型
 			SDKParams sdkParams = new SDKParams();
 			sdkParams.put("EXTRA_INFO",userExtraData );
 			// 渠道上传角色数据

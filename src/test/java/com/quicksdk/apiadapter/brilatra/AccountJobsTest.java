@@ -40,6 +40,9 @@ public class AccountJobsTest extends HostTestBase {
         waitFor(() -> server.roles.containsKey("alice"));
         assertEquals("r1 3 s1", server.roles.get("alice").optString("roleID") + " "
                 + server.roles.get("alice").optString("roleLevel") + " " + server.roles.get("alice").optString("serverID"));
+        assertEquals(2, server.roles.get("alice").optInt("dataType"));
+        UserAdapter.getInstance().setGameRoleInfo(game, role, false);
+        waitFor(() -> server.roles.get("alice").optInt("dataType") == 3);
 
         String sid = LoginState.getSid();
         MLWSdk.defaultSdk().showUserCenter(game);

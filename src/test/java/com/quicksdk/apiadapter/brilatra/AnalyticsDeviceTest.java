@@ -30,11 +30,12 @@ public class AnalyticsDeviceTest extends HostTestBase {
     @Test
     public void trackingIoGetsInitAndLoginUntilDisabled() {
         loggedIn();
-        assertEquals(Arrays.asList("init|tio-app|tio-channel", "login|u_alice"), TrackingIoSdk.events);
+        AnalyticsManager.getInstance().onPause();
+        assertEquals(Arrays.asList("init|tio-app|tio-channel", "login|u_alice", "pause"), TrackingIoSdk.events);
         AnalyticsManager.getInstance().disableType(AnalyticsType.TRACKING_IO);
         UserAdapter.getInstance().logout(game);
         waitFor("logout ok");
-        assertEquals(2, TrackingIoSdk.events.size());
+        assertEquals(3, TrackingIoSdk.events.size());
     }
 
     @Test

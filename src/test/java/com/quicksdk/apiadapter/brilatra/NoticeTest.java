@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
@@ -79,6 +80,8 @@ public class NoticeTest extends HostTestBase {
         click(notice, "iv_exit");
         assertTrue(notice.isFinishing());
         controller.pause().stop().destroy();
+        clipboard.setPrimaryClip(ClipData.newPlainText("other", "text"));
+        assertEquals("没有安装QQ客户端或版本不支持!", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(1, overlays().size());
         overlays().get(0).performClick();

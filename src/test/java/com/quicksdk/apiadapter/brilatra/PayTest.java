@@ -23,16 +23,16 @@ import java.util.Scanner;
 public class PayTest extends HostTestBase {
     private String orderId;
 
-    /** Logs alice in and pays a 6.00 order; returns the charge page. */
+    /** Logs alice in and pays a 19.99 order, with a decimal balance; returns the charge page. */
     private AtyMLH5 pay(String cpOrderId) {
         if (got.isEmpty()) {
             loggedIn();
         }
         GameRoleInfo role = new GameRoleInfo();
-        role.setGameBalance("10");
+        role.setGameBalance("12.5");
         role.setGameRoleLevel("3");
         OrderInfo order = new OrderInfo();
-        order.setAmount(6.0);
+        order.setAmount(19.99);
         order.setCount(1);
         order.setGoodsName("Gem");
         order.setCpOrderID(cpOrderId);
@@ -58,8 +58,8 @@ public class PayTest extends HostTestBase {
     @Test
     public void payThenReturnWithoutPayingIsCancelled() throws Exception {
         AtyMLH5 charge = pay("cp1");
-        assertEquals(600, server.orders.get(orderId).getInt("price"));
-        assertTrue(TrackingIoSdk.events.contains("payStart|" + orderId + "|未知|CNY|6.0"));
+        assertEquals("1999 12", server.orders.get(orderId).getInt("price") + " " + server.orders.get(orderId).getInt("coinNum"));
+        assertTrue(TrackingIoSdk.events.contains("payStart|" + orderId + "|未知|CNY|19.99"));
         followReturnLink(charge);
         waitFor("pay cancel: cp1");
     }
@@ -70,7 +70,7 @@ public class PayTest extends HostTestBase {
         server.orders.get(orderId).put("state", 1).put("channel", "ZFB");
         followReturnLink(charge);
         waitFor("pay ok: Q-cp1 cp1 ex");
-        assertTrue(TrackingIoSdk.events.contains("paySuccess|" + orderId + "|支付宝|CNY|6.0"));
+        assertTrue(TrackingIoSdk.events.contains("paySuccess|" + orderId + "|支付宝|CNY|19.99"));
 
         charge = pay("cp2");
         server.orders.get(orderId).put("state", 2);

@@ -35,6 +35,7 @@ import java.util.List;
 public class AtyNotice extends AtyBaseWithNoFlow implements View.OnClickListener {
 
     private ClipboardManager clipboard;
+    private ClipboardManager.OnPrimaryClipChangedListener clipListener;
     private ImageView closeButton;
     private NoticeTitleAdapter titleAdapter;
     private AdapterView<ListAdapter> titleListView;
@@ -51,9 +52,9 @@ public class AtyNotice extends AtyBaseWithNoFlow implements View.OnClickListener
         setContentView(ResUtil.getLayoutId(this, "ml_activity_notice"));
         initViews();
         clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        // Fires on every primary clip change while the listener is registered. The toast therefore
-        // appears after the copy in onClick takes effect, not at the click itself.
-        clipboard.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        // Fires on every primary clip change while the listener is registered, until onDestroy. The
+        // toast therefore appears after the copy in onClick takes effect, not at the click itself.
+        clipboard.addPrimaryClipChangedListener(clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 ToastUtil.show("客服微信已复制到剪切板");
@@ -180,6 +181,7 @@ public class AtyNotice extends AtyBaseWithNoFlow implements View.OnClickListener
 
     protected void onDestroy() {
         super.onDestroy();
+        clipboard.removePrimaryClipChangedListener(clipListener);
         // Posted with a 200 ms delay through UiHandler so it runs after this activity is gone,
         // against whatever activity SdkContext then reports.
         UiHandler.postDelayed(new Runnable() {
