@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.brilatra.sdk.MLWSdk;
+import com.brilatra.sdk.event.SDKEventKey;
 import com.brilatra.sdk.event.SDKEventReceiver;
 import com.brilatra.sdk.event.Subscribe;
 import com.brilatra.sdk.open.GameParamInfo;
@@ -41,22 +42,22 @@ public class SdkAdapter implements ISdkAdapter {
 		Log.d(tag, "init");
 
 		try {
-			// Handlers are bound by the event number in @Subscribe. Changing a number moves a
-			// handler to a different SDK event.
+			// Handlers are bound by the event key in @Subscribe. Changing a key moves a handler to
+			// a different SDK event.
 			eventReceiver=new SDKEventReceiver(){
 				// 监听初始化成功回调
-				@Subscribe(event = 1)
+				@Subscribe(event = SDKEventKey.ON_INIT_SUCC)
 				private void onInitSucc() {
 					initSuccessed();
 				}
 
-				@Subscribe(event = 2)
+				@Subscribe(event = SDKEventKey.ON_INIT_FAILED)
 				private void onInitFailed(String msg) {
 					initFailed(msg);
 				}
 
 				// 监听登录成功回调
-				@Subscribe(event = 4)
+				@Subscribe(event = SDKEventKey.ON_LOGIN_SUCC)
 				private void onLoginSucc(String sid, boolean isAuthenticated, String birthday) {
 					// 渠道SDK登陆成功回调
 					Log.d(tag, "login success");
@@ -65,35 +66,35 @@ public class SdkAdapter implements ISdkAdapter {
 					UserAdapter.getInstance().loginSuccessed(activity,"","",sid);
 				}
 
-				@Subscribe(event = 5)
+				@Subscribe(event = SDKEventKey.ON_LOGIN_FAILED)
 				private void onLoginFailed(String msg){
 					UserAdapter.getInstance().loginFailed("登录失败:" + msg);
 				}
 
-				@Subscribe(event = 8)
+				@Subscribe(event = SDKEventKey.ON_PAY_CANCEL)
 				private void onPayCancel(){
 					PayAdapter.getInstance().payCanceled();
 				}
 
-				@Subscribe(event = 6)
+				@Subscribe(event = SDKEventKey.ON_PAY_SUCC)
 				private void onPaySuccess() {
 					PayAdapter.getInstance().paySuccessed();
 				}
 
-				@Subscribe(event = 7)
+				@Subscribe(event = SDKEventKey.ON_PAY_FAILURE)
 				private void onPayFailure() {
 					// Pay failure and unknown pay results both reach QuickSDK as failures. Only
 					// the message text tells them apart.
 					PayAdapter.getInstance().payFailed("SDKEventKey.ON_PAY_FAILURE");
 				}
 
-				@Subscribe(event = 18)
+				@Subscribe(event = SDKEventKey.ON_PAY_UNKNOWN)
 				private void onPayUnknown() {
 					PayAdapter.getInstance().payFailed("SDKEventKey.ON_PAY_UNKNOWN");
 				}
 
 				// 用户账户成功退出
-				@Subscribe(event = 13)
+				@Subscribe(event = SDKEventKey.ON_LOGOUT_SUCC)
 				private void onLogoutSucc() {
 					UserAdapter.getInstance().logoutSuccessed();
 					// isOut is reset only after the logout notifier has run.
@@ -101,7 +102,7 @@ public class SdkAdapter implements ISdkAdapter {
 				}
 
 				// 监听退出回调
-				@Subscribe(event = 15)
+				@Subscribe(event = SDKEventKey.ON_EXIT_SUCC)
 				private void onExit(String msg) {
 					exitSuccessed();
 					// After exit no further SDK events reach the adapters. Calling init again
@@ -110,7 +111,7 @@ public class SdkAdapter implements ISdkAdapter {
 
 				}
 
-				@Subscribe(event = 16)
+				@Subscribe(event = SDKEventKey.ON_EXIT_CANCELED)
 				private void onExitCanceled(String msg) {
 					// 退出取消
 					exitFailed("退出取消");
@@ -139,8 +140,8 @@ public class SdkAdapter implements ISdkAdapter {
 	public void exit(final Activity activity) {
 		Log.d(tag, "exit");
 		try {
-			// The outcome comes back only through the exit events, 15 and 16, not through a return
-			// value.
+			// The outcome comes back only through the exit events, ON_EXIT_SUCC and ON_EXIT_CANCELED,
+			// not through a return value.
 			MLWSdk.defaultSdk().exit(activity, null);
 		} catch (Exception e) {
 			ExCollector.reportError(e, ExNode.EXIT);

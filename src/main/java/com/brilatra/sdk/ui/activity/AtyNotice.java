@@ -3,6 +3,7 @@ package com.brilatra.sdk.ui.activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -96,7 +97,7 @@ public class AtyNotice extends AtyBaseWithNoFlow implements View.OnClickListener
         contentWebView.getSettings().setDatabaseEnabled(true);
         contentWebView.getSettings().setDomStorageEnabled(true);
         // A transparent background lets the layout behind the notice show through.
-        contentWebView.setBackgroundColor(0x00000000);
+        contentWebView.setBackgroundColor(Color.TRANSPARENT);
         // The title list appears only with two or more notices. With fewer, titleAdapter stays
         // null, so any code touching it must check the same size condition.
         if (notices.size() <= 1) {
